@@ -1,0 +1,16 @@
+// Stand-in for Jujutsucraft's JujutsucraftModEntityRenderers: registers its own entity renderers (MOD bus, client).
+package net.mcreator.jujutsucraft.init;
+
+import net.mcreator.jujutsucraft.client.renderer.SukunaPerfectRenderer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+public class JujutsucraftModEntityRenderers {
+    @SubscribeEvent
+    public static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(JujutsucraftModEntities.SUKUNA_PERFECT.get(), SukunaPerfectRenderer::new);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Jujutsucraft's ClothesZeninItem: the Zenin clothes armour; each slot class gives Forge its client armour model.
+package net.mcreator.jujutsucraft.item;
+
+import java.util.function.Consumer;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+public abstract class ClothesZeninItem extends ArmorItem {
+    public ClothesZeninItem(Type type) { super(() -> "jujutsucraft:clothes_zenin", type, new Properties()); }
+
+    public static class Chestplate extends ClothesZeninItem {
+        public Chestplate() { super(Type.CHESTPLATE); }
+
+        public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+            consumer.accept(new IClientItemExtensions() {
+                public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> model) { return model; }
+            });
+        }
+    }
+
+    public static class Leggings extends ClothesZeninItem {
+        public Leggings() { super(Type.LEGGINGS); }
+
+        public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+            consumer.accept(new IClientItemExtensions() {
+                public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> model) { return model; }
+            });
+        }
+    }
+
+    public static class Boots extends ClothesZeninItem {
+        public Boots() { super(Type.BOOTS); }
+
+        public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+            consumer.accept(new IClientItemExtensions() {
+                public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> model) { return model; }
+            });
+        }
+    }
+}

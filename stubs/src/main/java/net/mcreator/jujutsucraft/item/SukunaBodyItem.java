@@ -1,0 +1,24 @@
+// Stand-in for Jujutsucraft's SukunaBodyItem: Sukuna's body armour; each slot class gives Forge its client armour model.
+package net.mcreator.jujutsucraft.item;
+
+import java.util.function.Consumer;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+public abstract class SukunaBodyItem extends ArmorItem {
+    public SukunaBodyItem(Type type) { super(() -> "jujutsucraft:sukuna_body", type, new Properties()); }
+
+    public static class Chestplate extends SukunaBodyItem {
+        public Chestplate() { super(Type.CHESTPLATE); }
+
+        public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+            consumer.accept(new IClientItemExtensions() {
+                public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> model) { return model; }
+            });
+        }
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Jujutsucraft's UniformQItem: the Q uniform armour; each slot class gives Forge its client armour model.
+package net.mcreator.jujutsucraft.item;
+
+import java.util.function.Consumer;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+public abstract class UniformQItem extends ArmorItem {
+    public UniformQItem(Type type) { super(() -> "jujutsucraft:uniform_q", type, new Properties()); }
+
+    public static class Helmet extends UniformQItem {
+        public Helmet() { super(Type.HELMET); }
+
+        public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+            consumer.accept(new IClientItemExtensions() {
+                public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> model) { return model; }
+            });
+        }
+    }
+
+    public static class Chestplate extends UniformQItem {
+        public Chestplate() { super(Type.CHESTPLATE); }
+
+        public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+            consumer.accept(new IClientItemExtensions() {
+                public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> model) { return model; }
+            });
+        }
+    }
+
+    public static class Leggings extends UniformQItem {
+        public Leggings() { super(Type.LEGGINGS); }
+
+        public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+            consumer.accept(new IClientItemExtensions() {
+                public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> model) { return model; }
+            });
+        }
+    }
+}
