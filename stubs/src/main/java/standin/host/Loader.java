@@ -1,7 +1,6 @@
 // Stand-in for Forge's mod loader: finds mods by META-INF/mods.toml, constructs @Mod classes, registers subscribers.
 package standin.host;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
@@ -81,6 +80,7 @@ public final class Loader {
             String dist = FMLEnvironment.dist == Dist.CLIENT ? "CLIENT" : "DEDICATED_SERVER";
             for (Scan s : scans) {
                 if (!s.subscriber || !(s.dists.isEmpty() || s.dists.contains(dist))) continue;
+                if (s.subscriberModId != null && !modBuses.containsKey(s.subscriberModId)) continue;
                 String modId = s.subscriberModId != null ? s.subscriberModId : modBuses.keySet().iterator().next();
                 IEventBus bus = s.bus.equals("MOD") ? modBuses.get(modId) : MinecraftForge.EVENT_BUS;
                 bus.register(Class.forName(s.name, true, cl));
