@@ -10,9 +10,13 @@ import net.mcreator.jujutsucraft.init.JujutsucraftModEntityRenderers;
 import net.mcreator.jujutsucraft.init.JujutsucraftModLayerDefinitions;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.advancements.Advancement;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -25,6 +29,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.TickEvent;
@@ -42,6 +47,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.registries.ForgeRegistries;
+import yesman.epicfight.client.events.engine.RenderEngine;
 import yesman.epicfight.compat.GeckolibCompat;
 import yesman.epicfight.events.CapabilityEvents;
 import yesman.epicfight.events.EntityEvents;
@@ -54,6 +60,7 @@ public final class Host {
     public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel level = new ServerLevel(server);
     public final ClientLevel clientLevel = new ClientLevel();
+    public final Camera camera = new Camera();
     public final Minecraft minecraft = new Minecraft(new ClassPathResourceManager(Host.class.getClassLoader()));
 
     /** Boots once per JVM: stand-in mods first, then this mod by its mods.toml, then the lifecycle events. */
@@ -78,13 +85,16 @@ public final class Host {
         MinecraftForge.EVENT_BUS.register(CapabilityEvents.class);
         MinecraftForge.EVENT_BUS.register(EntityEvents.class);
         MinecraftForge.EVENT_BUS.register(new GeckolibCompat());
+        MinecraftForge.EVENT_BUS.register(RenderEngine.INSTANCE);
         MinecraftForge.EVENT_BUS.register(JujutsucraftModVariables.class);
+        MinecraftForge.EVENT_BUS.register(net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.class);
         jujutsucraftBus.register(JujutsucraftModEntityRenderers.class);
         jujutsucraftBus.register(JujutsucraftModLayerDefinitions.class);
         loader.load(Host.class.getClassLoader());
 
         EntityRenderersEvent.RegisterLayerDefinitions layers = postToMods(new EntityRenderersEvent.RegisterLayerDefinitions());
         layers.layers.forEach((location, definition) -> minecraft.m_167973_().roots.put(location, definition.get()));
+        registerRenderer(EntityType.PLAYER, (EntityRendererProvider<AbstractClientPlayer>) PlayerRenderer::new);
         EntityRenderersEvent.RegisterRenderers renderers = postToMods(new EntityRenderersEvent.RegisterRenderers());
         renderers.renderers.forEach(this::registerRenderer);
         runWork(postToMods(new FMLClientSetupEvent()));
@@ -161,13 +171,18 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(player, new Advancement(new ResourceLocation(id))));
     }
 
-    /** Renders every entity of the client level into the frame's buffers. */
+    /** One render frame: render tick START, every client-level entity, the after-entities stage, render tick END; returns what it drew. */
     public Map<?, ?> renderFrame(float partialTick) {
         MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
+        buffers.drawn.clear();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
         for (Entity entity : new ArrayList<>(clientLevel.entities)) {
-            minecraft.m_91290_().m_114384_(entity, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.yRot, partialTick, new PoseStack(), buffers, 15728880);
+            minecraft.m_91290_().m_114384_(entity, entity.m_20185_() - camera.m_90583_().f_82479_, entity.m_20186_() - camera.m_90583_().f_82480_,
+                    entity.m_20189_() - camera.m_90583_().f_82481_, entity.yRot, partialTick, new PoseStack(), buffers, 15728880);
         }
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), partialTick, camera));
         buffers.m_109911_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
         return buffers.drawn;
     }
 }

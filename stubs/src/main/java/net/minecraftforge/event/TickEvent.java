@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent: START/END phase ticks of the server and of each player.
+// Stand-in for Forge's TickEvent: START/END phase ticks of the server, each player and each render frame.
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;
@@ -12,6 +12,12 @@ public class TickEvent extends Event {
 
     public static class ServerTickEvent extends TickEvent {
         public ServerTickEvent(Phase phase) { super(phase); }
+    }
+
+    public static class RenderTickEvent extends TickEvent {
+        public final float renderTickTime;
+
+        public RenderTickEvent(Phase phase, float renderTickTime) { super(phase); this.renderTickTime = renderTickTime; }
     }
 
     public static class PlayerTickEvent extends TickEvent {

@@ -16,5 +16,10 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override public synchronized V getValue(ResourceLocation key) { return values.get(key); }
     @Override public synchronized ResourceLocation getKey(V value) { return keys.get(value); }
     @Override public synchronized boolean containsKey(ResourceLocation key) { return values.containsKey(key); }
+    @Override public synchronized V remove(ResourceLocation key) {
+        V old = values.remove(key);
+        if (old != null) keys.remove(old);
+        return old;
+    }
     @Override public synchronized Set<ResourceLocation> getKeys() { return new LinkedHashSet<>(values.keySet()); }
 }

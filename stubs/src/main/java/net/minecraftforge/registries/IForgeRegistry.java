@@ -10,4 +10,5 @@ public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
     boolean containsKey(ResourceLocation key);
     Set<ResourceLocation> getKeys();
+    V remove(ResourceLocation key);
 }

@@ -31,7 +31,8 @@ public class EntityEvents {
             return;
         }
         PlayerPatch<?> attackerpatch = EpicFightCapabilities.getEntityPatch(event.getSource().m_7639_(), PlayerPatch.class);
-        if (attackerpatch != null && attackerpatch.isEpicFightMode() && !attackerpatch.epicFightAttacking) event.setCanceled(true);
+        if (attackerpatch != null && attackerpatch.isEpicFightMode() && !attackerpatch.epicFightAttacking
+                && !attackerpatch.getEntityState().attacking()) event.setCanceled(true);
     }
 
     @SubscribeEvent

@@ -24,6 +24,7 @@ public class Animations {
         animation("biped/combat/knockdown", 40, EntityState.KNOCKDOWN);
         animation("biped/skill/knockdown_wakeup_left", 20, EntityState.ACTION);
         animation("biped/living/death", 20, EntityState.ACTION);
+        animation("biped/skill/meditation", 40, EntityState.ACTION);
     }
 
     public static void load() {

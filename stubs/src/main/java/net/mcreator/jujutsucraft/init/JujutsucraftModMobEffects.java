@@ -1,8 +1,10 @@
-// Stand-in for Jujutsucraft's JujutsucraftModMobEffects: its effects, looked up in ForgeRegistries.MOB_EFFECTS.
+// Stand-in for Jujutsucraft's JujutsucraftModMobEffects: its effects, looked up in ForgeRegistries.MOB_EFFECTS; infinity stops hits.
 package net.mcreator.jujutsucraft.init;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -21,5 +23,10 @@ public class JujutsucraftModMobEffects {
         for (RegistryObject<MobEffect> e : new RegistryObject[] {CURSED_TECHNIQUE, GUARD, SIMPLE_DOMAIN, REVERSE_CURSED_TECHNIQUE,
                 COOLDOWN_TIME, CANCEL_CURSED_TECHNIQUE, UNSTABLE, INFINITY_EFFECT, DOMAIN_AMPLIFICATION, JACKPOT})
             ForgeRegistries.MOB_EFFECTS.register(e.getId(), new MobEffect());
+    }
+
+    @SubscribeEvent
+    public static void infinityStopsHits(LivingAttackEvent event) {
+        if (event.getEntity().m_21023_(INFINITY_EFFECT.get())) event.setCanceled(true);
     }
 }

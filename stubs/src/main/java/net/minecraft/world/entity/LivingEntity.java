@@ -27,8 +27,12 @@ public class LivingEntity extends Entity {
     public int f_20919_;
     public float f_20883_;
     protected float animStep, animStepO;
+    public static final Map<EntityType<?>, java.util.List<Attribute>> MODDED_ATTRIBUTES = new java.util.HashMap<>();
 
-    public LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
+    public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        MODDED_ATTRIBUTES.getOrDefault(type, java.util.List.of()).forEach(attributes::add);
+    }
 
     public boolean m_7292_(MobEffectInstance instance) {
         effects.put(instance.effect, instance);

@@ -13,7 +13,6 @@ public class AttackAnimation extends StaticAnimation {
     @Override
     public float getPlaySpeed(LivingEntityPatch<?> entitypatch, DynamicAnimation animation) {
         LivingEntity entity = entitypatch.getOriginal();
-        float speed = super.getPlaySpeed(entitypatch, animation);
-        return entity.m_21051_(Attributes.f_22283_) == null ? speed : speed * (float) entity.m_21133_(Attributes.f_22283_) / 4.0F;
+        return entity.m_21051_(Attributes.f_22283_) == null ? playSpeed : playSpeed * (float) entity.m_21133_(Attributes.f_22283_) / 4.0F;
     }
 }

@@ -6,7 +6,7 @@ import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
 public class StaticAnimation extends DynamicAnimation {
     private final ResourceLocation registryName;
-    private final float playSpeed;
+    protected final float playSpeed;
     public final int duration;
     public final EntityState state;
 

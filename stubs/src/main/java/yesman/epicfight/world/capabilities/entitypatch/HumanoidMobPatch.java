@@ -12,6 +12,13 @@ import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 
 public class HumanoidMobPatch<T extends PathfinderMob> extends MobPatch<T> {
     @Override
+    public void onConstructed(T entity) {
+        super.onConstructed(entity);
+        entity.m_21204_().add(EpicFightAttributes.OFFHAND_ATTACK_SPEED.get());
+        entity.m_21204_().add(EpicFightAttributes.OFFHAND_ARMOR_NEGATION.get());
+    }
+
+    @Override
     public void initAI() {
         super.initAI();
         goals.add("epicfight:combat_behaviors");

@@ -14,6 +14,10 @@ public class WeaponTypeReloadListener {
         CAPABILITY_COMPOUNDS.put(id, compound);
     }
 
+    public static void remove(ResourceLocation id) {
+        CAPABILITY_COMPOUNDS.remove(id);
+    }
+
     public static CompoundTag get(ResourceLocation id) {
         return CAPABILITY_COMPOUNDS.get(id);
     }

@@ -3,6 +3,7 @@ package yesman.epicfight.client.renderer.patched.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import yesman.epicfight.api.client.model.SkinnedMesh;
@@ -17,7 +18,7 @@ public class PCustomEntityRenderer extends PatchedLivingEntityRenderer {
     }
 
     @Override
-    public void render(LivingEntity entity, LivingEntityPatch<?> entitypatch, MultiBufferSource buffer, PoseStack poseStack, int packedLight, float partialTicks) {
+    public void render(LivingEntity entity, LivingEntityPatch<?> entitypatch, EntityRenderer<?> renderer, MultiBufferSource buffer, PoseStack poseStack, int packedLight, float partialTicks) {
         draw(entity, entitypatch, buffer, poseStack, packedLight, partialTicks, texture, entity.m_20145_() ? 0.15F : 1.0F);
     }
 }

@@ -3,8 +3,8 @@ package yesman.epicfight.client.renderer.patched.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,8 +19,9 @@ public class PatchedLivingEntityRenderer {
         this.mesh = mesh;
     }
 
-    public void render(LivingEntity entity, LivingEntityPatch<?> entitypatch, MultiBufferSource buffer, PoseStack poseStack, int packedLight, float partialTicks) {
-        ResourceLocation texture = Minecraft.m_91087_().m_91290_().m_114382_(entity).m_5478_(entity);
+    @SuppressWarnings("unchecked")
+    public void render(LivingEntity entity, LivingEntityPatch<?> entitypatch, EntityRenderer<?> renderer, MultiBufferSource buffer, PoseStack poseStack, int packedLight, float partialTicks) {
+        ResourceLocation texture = ((EntityRenderer<LivingEntity>) renderer).m_5478_(entity);
         draw(entity, entitypatch, buffer, poseStack, packedLight, partialTicks, texture, entity.m_20145_() ? 0.15F : 1.0F);
     }
 
