@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.obsavio.jjkxepicfight.client.ClientCompatWrapper;
+import com.obsavio.jjkxepicfight.client.JujutsucraftVanillaBipedRenderer;
 import java.lang.reflect.Field;
 import java.util.*;
 import net.mcreator.jujutsucraft.client.model.Modelsukuna_body;
@@ -28,6 +29,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.ForgeHooksClient;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.*;
@@ -44,6 +46,7 @@ import yesman.epicfight.client.renderer.patched.entity.PresetRenderer;
 import yesman.epicfight.client.renderer.patched.layer.WearableItemLayer;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+import yesman.epicfight.world.capabilities.entitypatch.MobPatch;
 
 class RenderJobsTest {
     static Host host;
@@ -158,9 +161,7 @@ class RenderJobsTest {
         assertFalse(body.armorRightArm.m_171324_("RightArm2_r1_r1").f_104207_ || body.armorLeftArm.m_171324_("LeftArm2_r1_r1").f_104207_ || body.steve.f_104207_);
         assertTrue(body.armorHead.f_104207_ && body.armorRightArm.f_104207_);
 
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        HumanoidArmorLayer layer = new HumanoidArmorLayer((RenderLayerParent) disp.renderers.get(type("jujutsucraft:itadori_yuji_shinjuku")),
-                humanoid(ModelLayers.f_171164_), humanoid(ModelLayers.f_171165_), null);
+        HumanoidArmorLayer<?, ?, ?> layer = armourLayer();
         LivingEntity mob = mob("jujutsucraft:itadori_yuji_shinjuku");
         LivingEntity player = new LocalPlayer(host.clientLevel, "Yuji");
         assertEquals(0, armour(layer, mob, "jujutsucraft:sukuna_body_chestplate"));
@@ -177,6 +178,10 @@ class RenderJobsTest {
         wearer.m_8061_(EquipmentSlot.CHEST, stack(item));
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         ((HumanoidArmorLayer<LivingEntity, ?, ?>) layer).m_6494_(new PoseStack(), buffers, 15728880, wearer, 0, 0, 0, 0, 0, 0);
+        return count(buffers);
+    }
+
+    static int count(MultiBufferSource.BufferSource buffers) {
         buffers.m_109911_();
         return buffers.drawn.values().stream().mapToInt(List::size).sum();
     }
@@ -223,8 +228,7 @@ class RenderJobsTest {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         new WearableItemLayer(Meshes.BIPED, false, null).renderLayer(EpicFightCapabilities.getEntityPatch(wearer, LivingEntityPatch.class), wearer,
                 armourLayer(), new PoseStack(), buffers, 15728880, new LivingEntityPatch<>().getArmature().getPoseMatrices(), 0, 0, 0, 0);
-        buffers.m_109911_();
-        return buffers.drawn.values().stream().mapToInt(List::size).sum();
+        return count(buffers);
     }
 
     void keepCaches() throws Exception {
@@ -338,16 +342,21 @@ class RenderJobsTest {
         assertSame(disp.m_114382_(yuji), new EntitySnapshot(EpicFightCapabilities.getEntityPatch(yuji, LivingEntityPatch.class)).renderer);
     }
 
-    // J40: another mod's Geo mob with Epic Fight custom (non-humanoid) mob data
-    @Test void customPatchedGeoMobWearsGeoArmourPosedByItsArmature() {
-        ResourceLocation id = new ResourceLocation("examplemod:geo_knight");
+    // J40: other mods' mobs with Epic Fight custom (non-humanoid) mob data
+    EntityType<JujutsuMobEntity> custom(String id, EntityRendererProvider<JujutsuMobEntity> vanilla) {
+        ResourceLocation rl = new ResourceLocation(id);
         EntityType<JujutsuMobEntity> type = new EntityType<>(JujutsuMobEntity::new, 0.6F, 1.8F);
-        ForgeRegistries.ENTITY_TYPES.register(id, type);
-        undo.add(() -> { ForgeRegistries.ENTITY_TYPES.remove(id); RenderEngine.INSTANCE.renderers.remove(type); });
-        renderer(type, MasakadoCursedSpiritRenderer::new);
+        ForgeRegistries.ENTITY_TYPES.register(rl, type);
+        undo.add(() -> { ForgeRegistries.ENTITY_TYPES.remove(rl); RenderEngine.INSTANCE.renderers.remove(type); });
+        renderer(type, vanilla);
         CompoundTag compound = new CompoundTag();
-        compound.m_128359_("texture", "examplemod:textures/entities/geo_knight_epicfight.png");
-        RenderEngine.INSTANCE.registerCustomEntityRenderer(type, "examplemod:geo_knight", compound);
+        compound.m_128359_("texture", rl.m_135827_() + ":textures/entities/" + rl.m_135815_() + "_epicfight.png");
+        RenderEngine.INSTANCE.registerCustomEntityRenderer(type, id, compound);
+        return type;
+    }
+
+    @Test void customPatchedGeoMobWearsGeoArmourPosedByItsArmature() {
+        EntityType<JujutsuMobEntity> type = custom("examplemod:geo_knight", MasakadoCursedSpiritRenderer::new);
         GeoBone body = bone("armorBody", true), arm = bone("armorRightArm", true);
         geo("jujutsucrafts:geo/masakado_cursed_spirit.geo.json", body, arm);
         LivingEntity knight = spawned(type.m_20615_(host.clientLevel));
@@ -359,5 +368,36 @@ class RenderJobsTest {
         assertEquals(48, drawn(frame, "masakado_cursed_spirit.png").size(), "Geo armour bones drawn");
         rot(arm, -0.5f, 0, 0);
         rot(body, 0, 0, 0);
+    }
+
+    @Test void customPatchedMobsWearSkinnedArmourExceptMasakado() throws Exception {
+        keepCaches();
+        // the local player's renderer lends Epic Fight's layer its HumanoidArmorLayer
+        host.minecraft.f_91074_ = new LocalPlayer(host.clientLevel, "Steve");
+        undo.add(() -> host.minecraft.f_91074_ = null);
+        EntityRendererProvider<JujutsuMobEntity> biped = ctx -> new JujutsucraftVanillaBipedRenderer<>(ctx, e -> new ResourceLocation("examplemod:textures/entities/knight.png"));
+        LivingEntity knight = spawned(custom("examplemod:knight", biped).m_20615_(host.clientLevel));
+        knight.m_8061_(EquipmentSlot.CHEST, stack("jujutsucraft:uniform_normal_chestplate"));
+        Map<ResourceLocation, SkinnedMesh> armour = stat(WearableItemLayer.class, "ARMOR_MODELS");
+        String mesh = "m_110488_[examplemod:textures/entities/knight_epicfight.png]", cloth = "m_110488_[jujutsucraft:textures/entities/uniform_normal_body.png]";
+        Map<?, ?> frame = host.renderFrame(0);
+        assertEquals(List.of(12, 4), List.of(drawn(frame, mesh).size(), drawn(frame, cloth).size()), "mesh, then the skinned chestplate");
+        assertTrue(armour.containsKey(new ResourceLocation("jujutsuepic_efmesh:jujutsucraft/uniform_normal_chestplate/examplemod/knight")));
+        if (ModList.get().mods.add("jujutsucrafts")) undo.add(() -> ModList.get().mods.remove("jujutsucrafts"));
+        JujutsuMobEntity masakado = custom("jujutsucrafts:masakado_cursed_spirit", biped).m_20615_(host.clientLevel);
+        masakado.m_8061_(EquipmentSlot.CHEST, stack("jujutsucraft:uniform_normal_chestplate"));
+        MobPatch<JujutsuMobEntity> patch = new MobPatch<>();
+        patch.onConstructed(masakado);
+        assertEquals(Set.of("m_110488_[jujutsucrafts:textures/entities/masakado_cursed_spirit_epicfight.png]"), pcustom(masakado, patch));
+        assertEquals(Set.of(mesh, cloth), pcustom(knight, EpicFightCapabilities.getEntityPatch(knight, LivingEntityPatch.class)));
+    }
+
+    static Set<String> pcustom(LivingEntity e, LivingEntityPatch<?> patch) {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        RenderEngine.INSTANCE.renderers.get(e.m_6095_()).render(e, patch, disp.m_114382_(e), buffers, new PoseStack(), 15728880, 0);
+        buffers.m_109911_();
+        Set<String> out = new HashSet<>();
+        buffers.drawn.forEach((k, v) -> { if (!v.isEmpty()) out.add(k.toString()); });
+        return out;
     }
 }
