@@ -25,7 +25,7 @@ public class ExampleSession {
             LivingEntity mob = (LivingEntity) host.spawn(type.m_20615_(host.level), 0, 64, 0);
             System.out.println(id + " joined; Epic Fight patch: "
                     + (EpicFightCapabilities.getEntityPatch(mob, LivingEntityPatch.class) != null) + ", armour: "
-                    + mob.m_6844_(net.minecraft.world.entity.EquipmentSlot.HEAD).m_41720_());
+                    + ForgeRegistries.ITEMS.getKey(mob.m_6844_(net.minecraft.world.entity.EquipmentSlot.HEAD).m_41720_()));
         }
         Mob natural = (Mob) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("jujutsucraft:hanami")).m_20615_(host.level);
         System.out.println("natural spawn of hanami allowed: " + host.trySpawn(natural, MobSpawnType.NATURAL, 5, 64, 5));
@@ -39,6 +39,9 @@ public class ExampleSession {
         host.award(player, "jujutsucraft:sorcerer_grade_1");
         host.tick(61);
         System.out.println("commands run after sorcerer_grade_1: " + host.server.m_129892_().performed);
-        System.out.println("inventory: " + player.getInventory().items);
+
+        LivingEntity meiMei = (LivingEntity) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("jujutsucraft:mei_mei")).m_20615_(host.clientLevel);
+        host.spawn(meiMei, 0, 64, 3);
+        host.renderFrame(0.0F).forEach((type, vertices) -> System.out.println("frame drew " + ((java.util.List<?>) vertices).size() + " vertices with " + type));
     }
 }
