@@ -6,19 +6,14 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final ResourceKey<DamageType> type;
-    private final Entity direct, causing;
+    private final Entity causing;
 
     public DamageSource(ResourceKey<DamageType> type, Entity direct, Entity causing) {
         this.type = type;
-        this.direct = direct;
         this.causing = causing;
     }
 
     public Entity m_7639_() { return causing; }
 
-    public Entity m_7640_() { return direct; }
-
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.equals(key); }
-
-    public String m_19385_() { return type.location().m_135815_(); }
 }

@@ -62,8 +62,6 @@ public class Entity extends CapabilityProvider<Entity> {
 
     public double m_20189_() { return z; }
 
-    public Vec3 m_20182_() { return new Vec3(x, y, z); }
-
     public float m_20205_() { return type.width; }
 
     public float m_20206_() { return type.height; }

@@ -25,5 +25,4 @@ public class LazyOptional<T> {
     public boolean isPresent() { return get() != null; }
     public Optional<T> resolve() { return Optional.ofNullable(get()); }
     public T orElse(T other) { T v = get(); return v != null ? v : other; }
-    public void ifPresent(Consumer<? super T> consumer) { T v = get(); if (v != null) consumer.accept(v); }
 }

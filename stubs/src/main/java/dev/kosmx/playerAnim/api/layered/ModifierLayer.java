@@ -11,10 +11,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         this.animation = animation;
     }
 
-    public T getAnimation() {
-        return animation;
-    }
-
     public void setAnimation(T animation) {
         this.animation = animation;
     }

@@ -13,8 +13,7 @@ public class GeoBone implements CoreGeoBone {
     private final boolean dontRender;
     private final List<GeoBone> children = new ArrayList<>();
     private final List<GeoCube> cubes = new ArrayList<>();
-    private float pivotX, pivotY, pivotZ, rotX, rotY, rotZ;
-    private boolean trackingMatrices, rotationChanged;
+    private float rotX, rotY, rotZ;
 
     public GeoBone(GeoBone parent, String name, Boolean mirror, Double inflate, Boolean dontRender, Boolean reset) {
         this.parent = parent;
@@ -33,16 +32,11 @@ public class GeoBone implements CoreGeoBone {
     public void setRotX(float value) { rotX = value; }
     public void setRotY(float value) { rotY = value; }
     public void setRotZ(float value) { rotZ = value; }
-    public void setPivot(float x, float y, float z) { pivotX = x; pivotY = y; pivotZ = z; }
-    public void setTrackingMatrices(boolean track) { trackingMatrices = track; }
-    public boolean isTrackingMatrices() { return trackingMatrices; }
-    public void markRotationAsChanged() { rotationChanged = true; }
-    public boolean hasRotationChanged() { return rotationChanged; }
+    public void setTrackingMatrices(boolean track) {}
+    public void markRotationAsChanged() {}
 
     public void applyPose(PoseStack poseStack) {
-        poseStack.m_85837_(pivotX / 16, pivotY / 16, pivotZ / 16);
         poseStack.m_252781_(new Quaternionf().rotationZYX(rotZ, rotY, rotX));
-        poseStack.m_85837_(-pivotX / 16, -pivotY / 16, -pivotZ / 16);
     }
 
     public void applyPoseChain(PoseStack poseStack) {

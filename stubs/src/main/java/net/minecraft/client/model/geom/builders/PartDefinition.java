@@ -25,10 +25,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition m_171597_(String name) {
-        return children.get(name);
-    }
-
     public ModelPart m_171583_(int texW, int texH) {
         List<ModelPart.Cube> cubes = new ArrayList<>();
         for (float[] b : boxes) {
