@@ -61,9 +61,7 @@ public final class JujutsucraftEpicArmorDraw {
         g.put("bipedHead", "Head");
         // —— 躯干
         g.put("Body", "Chest");
-        // Lower-case "body" maps to Torso while "Body" maps to Chest. The lookup tries the exact
-        // name first, so case decides which joint is used here.
-        g.put("body", "Torso");
+        g.put("body", "Chest");
         g.put("Chest", "Chest");
         g.put("chest", "Chest");
         g.put("Torso", "Chest");

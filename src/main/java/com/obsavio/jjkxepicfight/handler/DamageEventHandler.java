@@ -98,6 +98,35 @@ public class DamageEventHandler {
             event.setAmount(event.getAmount() * reductionFactor);
         }
 
+        // 觉醒五条伤害翻倍
+        if (attacker instanceof GojoSatoruSchoolDaysEntity gojoAttacker) {
+            boolean isAttackerAwaked = false;
+            try { isAttackerAwaked = (boolean) gojoAttacker.m_20088_().m_135370_(GojoSatoruSchoolDaysEntity.DATA_awaking); }
+            catch (Throwable e) { /* 兼容无字段情况,忽略 */ }
+            if (isAttackerAwaked) {
+                // The scaling steps multiply in order: the school days target reduction, then
+                // awakened x2, then x0.65 for non-player jujutsucraft attackers, then jackpot x2;
+                // the 1-HP clamp and the 25 % check come after every multiplier.
+                event.setAmount(event.getAmount() * 2.0f);
+            }
+        }
+
+        // jujutsucraft怪物伤害削弱
+        if (!(attacker instanceof Player)) {
+            ResourceLocation attackerReg = ForgeRegistries.ENTITY_TYPES.getKey(attacker.m_6095_());
+            if (attackerReg != null && attackerReg.m_135827_().equals("jujutsucraft")) {
+                // Applies to every non-player attacker whose type is in the jujutsucraft
+                // namespace, not only to monsters.
+                event.setAmount(event.getAmount() * 0.65f);
+            }
+        }
+
+        // 中奖伤害加倍
+        MobEffect jackpot = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("jujutsucraft:jackpot"));
+        if (jackpot != null && attacker.m_21023_(jackpot)) {
+            event.setAmount(event.getAmount() * 2.0f);
+        }
+
         // 未觉醒时保留1点血量，血量低于25%时触发技能
         if (targetReg != null && targetReg.m_135815_().equals("gojo_satoru_school_days")) {
             boolean isAwaking = false;
@@ -119,34 +148,6 @@ public class DamageEventHandler {
                     target.getPersistentData().m_128347_("skill", 1.0D);
                 }
             }
-        }
-
-        // 觉醒五条伤害翻倍
-        if (attacker instanceof GojoSatoruSchoolDaysEntity gojoAttacker) {
-            boolean isAttackerAwaked = false;
-            try { isAttackerAwaked = (boolean) gojoAttacker.m_20088_().m_135370_(GojoSatoruSchoolDaysEntity.DATA_awaking); }
-            catch (Throwable e) { /* 兼容无字段情况,忽略 */ }
-            if (isAttackerAwaked) {
-                // The scaling steps multiply in order: the school days target reduction, then
-                // awakened x2, then x0.65 for non-player jujutsucraft attackers, then jackpot x2.
-                event.setAmount(event.getAmount() * 2.0f);
-            }
-        }
-
-        // jujutsucraft怪物伤害削弱
-        if (!(attacker instanceof Player)) {
-            ResourceLocation attackerReg = ForgeRegistries.ENTITY_TYPES.getKey(attacker.m_6095_());
-            if (attackerReg != null && attackerReg.m_135827_().equals("jujutsucraft")) {
-                // Applies to every non-player attacker whose type is in the jujutsucraft
-                // namespace, not only to monsters.
-                event.setAmount(event.getAmount() * 0.65f);
-            }
-        }
-
-        // 中奖伤害加倍
-        MobEffect jackpot = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("jujutsucraft:jackpot"));
-        if (jackpot != null && attacker.m_21023_(jackpot)) {
-            event.setAmount(event.getAmount() * 2.0f);
         }
 
         // 处刑人之剑直接斩杀

@@ -54,7 +54,7 @@ public class GeckolibAnimSyncHandler {
             Map.entry("punch_left",          "epicfight:biped/combat/fist_auto1"),
             Map.entry("punch_right",         "epicfight:biped/combat/fist_auto2"),
             Map.entry("punch_overhead",      "epicfight:biped/combat/fist_auto3"),
-            Map.entry("punch_overhead2",     "epicfight:biped/fist_airslash"),
+            Map.entry("punch_overhead2",     "epicfight:biped/combat/fist_airslash"),
             Map.entry("step_back",           "epicfight:biped/skill/step_backward"),
             Map.entry("step_front",          "epicfight:biped/skill/step_forward"),
             Map.entry("step_left",           "epicfight:biped/skill/step_left"),

@@ -61,7 +61,7 @@ public class JjcBlockSyncHandler {
                 ? cap.getWeaponCategory().toString().toLowerCase() : "fist";
 
         // Greatsword is excluded first because its category name also contains "sword".
-        if ((category.contains("sword") && !category.contains("greatsword")) || category.contains("katana") || category.contains("tachi")) {
+        if ((category.contains("sword") && !category.contains("greatsword")) || category.contains("uchigatana") || category.contains("tachi")) {
             return (AssetAccessor<StaticAnimation>) AnimationManager.byKey("epicfight:biped/skill/guard_sword");
         } else if (category.contains("greatsword") || category.contains("odachi")) {
             return (AssetAccessor<StaticAnimation>) AnimationManager.byKey("epicfight:biped/skill/guard_greatsword");

@@ -357,17 +357,18 @@ class RenderJobsTest {
 
     @Test void customPatchedGeoMobWearsGeoArmourPosedByItsArmature() {
         EntityType<JujutsuMobEntity> type = custom("examplemod:geo_knight", MasakadoCursedSpiritRenderer::new);
-        GeoBone body = bone("armorBody", true), arm = bone("armorRightArm", true);
+        GeoBone body = bone("BODY", true), arm = bone("armorRightArm", true);
         geo("jujutsucrafts:geo/masakado_cursed_spirit.geo.json", body, arm);
         LivingEntity knight = spawned(type.m_20615_(host.clientLevel));
         knight.m_8061_(EquipmentSlot.CHEST, stack("jujutsucraft:uniform_normal_chestplate"));
         LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(knight, LivingEntityPatch.class);
-        patch.getArmature().getPoseMatrices()[patch.getArmature().searchJointByName("Arm_R").getId()].rotationX(0.5f);
+        patch.getArmature().getPoseMatrices()[patch.getArmature().searchJointByName("Chest").getId()].rotationX(0.3f);
+        patch.getArmature().getPoseMatrices()[patch.getArmature().searchJointByName("Arm_R").getId()].rotationX(0.8f);
         Map<?, ?> frame = host.renderFrame(0);
         assertFalse(drawn(frame, "geo_knight_epicfight.png").isEmpty(), "Epic Fight drew the mesh");
         assertEquals(48, drawn(frame, "masakado_cursed_spirit.png").size(), "Geo armour bones drawn");
         rot(arm, -0.5f, 0, 0);
-        rot(body, 0, 0, 0);
+        rot(body, -0.3f, 0, 0);
     }
 
     @Test void customPatchedMobsWearSkinnedArmourExceptMasakado() throws Exception {

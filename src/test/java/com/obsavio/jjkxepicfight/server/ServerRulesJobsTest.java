@@ -106,6 +106,9 @@ class ServerRulesJobsTest {
         gojo.setAnimation("punch_left");
         host.tick(2);
         assertEquals(2, plays(gojo, "epicfight:biped/combat/fist_auto1"));
+        gojo.setAnimation("punch_overhead2");
+        host.tick();
+        assertEquals(1, plays(gojo, "epicfight:biped/combat/fist_airslash"));
     }
 
     @Test
@@ -118,16 +121,21 @@ class ServerRulesJobsTest {
         assertEquals(0, plays(client, "epicfight:biped/combat/fist_auto1"));
     }
 
+    static ItemStack weapon(ResourceLocation id, String category) {
+        ForgeRegistries.ITEMS.register(id, new Item(new Item.Properties()));
+        CompoundTag data = new CompoundTag();
+        data.m_128359_("category", category);
+        WeaponTypeReloadListener.register(id, data);
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(id));
+    }
+
     @Test
     void j11SneakingPlaysTheGuardForTheMainHandWeaponOncePerSneak() {
         ResourceLocation id = new ResourceLocation("jjkxtest", "h5_greatsword");
-        ForgeRegistries.ITEMS.register(id, new Item(new Item.Properties()));
-        CompoundTag data = new CompoundTag();
-        data.m_128359_("category", "greatsword");
-        WeaponTypeReloadListener.register(id, data);
+        ItemStack greatsword = weapon(id, "greatsword");
         try {
             Player player = player(0);
-            player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ForgeRegistries.ITEMS.getValue(id)));
+            player.m_8061_(EquipmentSlot.MAINHAND, greatsword);
             player.shiftKeyDown = true;
             host.tick(3);
             assertEquals(1, plays(player, "epicfight:biped/skill/guard_greatsword"));
@@ -144,12 +152,20 @@ class ServerRulesJobsTest {
 
     @Test
     void j11GuardFollowsCategoryAndSkill() {
-        Player swordsman = player(0), fist = player(2), casting = player(4);
+        Player swordsman = player(0), fist = player(2), casting = player(4), samurai = player(6);
         swordsman.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(new SwordItem(new Item.Properties())));
+        ResourceLocation uchigatana = new ResourceLocation("jjkxtest", "h5_uchigatana");
+        samurai.m_8061_(EquipmentSlot.MAINHAND, weapon(uchigatana, "uchigatana"));
         casting.getPersistentData().m_128347_("skill", 5);
-        for (Player p : new Player[] {swordsman, fist, casting}) p.shiftKeyDown = true;
-        host.tick(2);
+        for (Player p : new Player[] {swordsman, fist, casting, samurai}) p.shiftKeyDown = true;
+        try {
+            host.tick(2);
+        } finally {
+            WeaponTypeReloadListener.remove(uchigatana);
+            ForgeRegistries.ITEMS.remove(uchigatana);
+        }
         assertEquals(1, plays(swordsman, "epicfight:biped/skill/guard_sword"));
+        assertEquals(1, plays(samurai, "epicfight:biped/skill/guard_sword"));
         assertEquals(1, plays(fist, "epicfight:biped/skill/guard"));
         assertEquals(0, plays(casting, "epicfight:biped/skill/guard"));
     }
@@ -191,6 +207,11 @@ class ServerRulesJobsTest {
         hit(awake, player(0), 100);
         assertEquals(0, awake.m_21223_());
         assertEquals(0.0, awake.getPersistentData().m_128459_("skill"));
+        GojoSatoruSchoolDaysEntity struck = gojo(5);
+        Player lucky = player(1);
+        effect(lucky, JujutsucraftModMobEffects.JACKPOT);
+        hit(struck, lucky, 60);
+        assertEquals(1, struck.m_21223_());
 
         Player target = player(0);
         target.maxHealth = 100;
@@ -199,8 +220,6 @@ class ServerRulesJobsTest {
         assertEquals(87, target.m_21223_(), 1e-4);
         hit(target, awake, 10);
         assertEquals(74, target.m_21223_(), 1e-4);
-        Player lucky = player(1);
-        effect(lucky, JujutsucraftModMobEffects.JACKPOT);
         hit(target, lucky, 5);
         assertEquals(64, target.m_21223_(), 1e-4);
     }

@@ -17,7 +17,7 @@ public class Animations {
             GREATSWORD_GUARD = guard("greatsword"), LONGSWORD_GUARD = guard("longsword"), UCHIGATANA_GUARD = guard("uchigatana"), SPEAR_GUARD = guard("spear");
 
     static {
-        for (String key : new String[] {"combat/longsword_auto1", "combat/longsword_auto3", "combat/uchigatana_sheath_dash", "skill/relentless_combo", "fist_airslash"}) attack("biped/" + key);
+        for (String key : new String[] {"combat/longsword_auto1", "combat/longsword_auto3", "combat/uchigatana_sheath_dash", "skill/relentless_combo", "combat/fist_airslash"}) attack("biped/" + key);
         for (String key : new String[] {"living/idle", "skill/guard"}) animation("biped/" + key, 20, EntityState.IDLE);
         for (String side : new String[] {"forward", "backward", "left", "right"}) animation("biped/skill/step_" + side, 10, EntityState.DODGE);
         animation("biped/combat/hit_short", 10, EntityState.HURT);
