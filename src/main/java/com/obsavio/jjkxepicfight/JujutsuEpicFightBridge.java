@@ -6,7 +6,9 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -34,6 +36,9 @@ public class JujutsuEpicFightBridge {
         MinecraftForge.EVENT_BUS.register(new com.obsavio.jjkxepicfight.handler.JumpAttackHandler());
         MinecraftForge.EVENT_BUS.register(new CapabilityCompatHandler());
         MinecraftForge.EVENT_BUS.register(new com.obsavio.jjkxepicfight.handler.GeckolibAnimSyncHandler());
+        // Forge posts Epic Fight's config events only on Epic Fight's own mod bus.
+        ModList.get().getModContainerById("epicfight").ifPresent(c -> ((FMLModContainer) c).getEventBus()
+                .register(com.obsavio.jjkxepicfight.compat.EpicFightTargetGuideAutoOff.class));
     }
 
     /**

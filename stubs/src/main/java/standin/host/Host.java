@@ -14,6 +14,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -42,6 +43,7 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
@@ -57,6 +59,7 @@ public final class Host {
 
     public final Loader loader = new Loader();
     public final IEventBus jujutsucraftBus = new EventBus();
+    public final FMLModContainer epicfight = new FMLModContainer();
     public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel level = new ServerLevel(server);
     public final ClientLevel clientLevel = new ClientLevel();
@@ -81,6 +84,7 @@ public final class Host {
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "player"), EntityType.PLAYER);
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "zombie"), EntityType.f_20529_);
         JujutsucraftMod.register();
+        ModList.get().containers.put("epicfight", epicfight);
         minecraft.f_91073_ = clientLevel;
         MinecraftForge.EVENT_BUS.register(CapabilityEvents.class);
         MinecraftForge.EVENT_BUS.register(EntityEvents.class);
@@ -99,7 +103,14 @@ public final class Host {
         renderers.renderers.forEach(this::registerRenderer);
         runWork(postToMods(new FMLClientSetupEvent()));
         runWork(postToMods(new FMLLoadCompleteEvent()));
-        postToMods(new ModConfigEvent.Loading(new ModConfig(ModConfig.Type.CLIENT, "epicfight")));
+        config(new ModConfigEvent.Loading(new ModConfig(ModConfig.Type.CLIENT, "epicfight")));
+        // the client joins its level; first-person view, so its own player is not among the rendered entities
+        minecraft.f_91074_ = new LocalPlayer(clientLevel, "Steve");
+    }
+
+    /** A config loaded or reloaded: posted only on the mod bus of the mod that owns it. */
+    public void config(ModConfigEvent event) {
+        ModList.get().getModContainerById(event.getConfig().getModId()).ifPresent(c -> ((FMLModContainer) c).getEventBus().post(event));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -114,6 +125,7 @@ public final class Host {
     /** Posts a lifecycle event on each mod's MOD bus: the stand-in Jujutsucraft first, then the loaded mods. */
     public <E extends Event> E postToMods(E event) {
         jujutsucraftBus.post(event);
+        epicfight.getEventBus().post(event);
         for (IEventBus bus : loader.modBuses.values()) bus.post(event);
         return event;
     }

@@ -123,10 +123,9 @@ class ClientJobsTest {
 
         try {
             ClientConfig.enableTargetEntityGuide = true;
-            host.postToMods(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.CLIENT, "jujutsucraft")));
-            host.postToMods(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.SERVER, "epicfight")));
+            host.config(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.SERVER, "epicfight")));
             assertTrue(ClientConfig.enableTargetEntityGuide);
-            host.postToMods(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.CLIENT, "epicfight")));
+            host.config(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.CLIENT, "epicfight")));
             assertFalse(ClientConfig.enableTargetEntityGuide);
         } finally {
             ClientConfig.enableTargetEntityGuide = false;

@@ -373,9 +373,6 @@ class RenderJobsTest {
 
     @Test void customPatchedMobsWearSkinnedArmourExceptMasakado() throws Exception {
         keepCaches();
-        // the local player's renderer lends Epic Fight's layer its HumanoidArmorLayer
-        host.minecraft.f_91074_ = new LocalPlayer(host.clientLevel, "Steve");
-        undo.add(() -> host.minecraft.f_91074_ = null);
         EntityRendererProvider<JujutsuMobEntity> biped = ctx -> new JujutsucraftVanillaBipedRenderer<>(ctx, e -> new ResourceLocation("examplemod:textures/entities/knight.png"));
         LivingEntity knight = spawned(custom("examplemod:knight", biped).m_20615_(host.clientLevel));
         knight.m_8061_(EquipmentSlot.CHEST, stack("jujutsucraft:uniform_normal_chestplate"));

@@ -26,6 +26,6 @@ public class JujutsucraftModVariables {
     }
 
     public static class PlayerVariables {
-        public double PlayerCurseTechnique, PlayerCurseTechnique2, PlayerCursePowerMax;
+        public double PlayerCurseTechnique, PlayerCurseTechnique2;
     }
 }
