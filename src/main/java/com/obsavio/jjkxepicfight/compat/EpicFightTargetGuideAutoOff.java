@@ -32,8 +32,8 @@ public final class EpicFightTargetGuideAutoOff {
 	/** Epic Fight 클라이언트 설정 로드/리로드 이후 가장 낮은 우선순위로 실행된다. */
 	@SubscribeEvent(priority = EventPriority.LOWEST)
 	public static void afterEpicFightClientConfig(ModConfigEvent event) {
-		// Fires for every mod's config load or reload, so unrelated configs are filtered out
-		// first.
+		// Fires for each config load or reload on the mod buses this is on (Epic Fight's and
+		// this mod's), so configs of other types or mods are filtered out first.
 		ModConfig cfg = event.getConfig();
 		if (cfg.getType() != ModConfig.Type.CLIENT)
 			return;
