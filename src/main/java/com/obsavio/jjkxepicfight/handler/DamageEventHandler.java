@@ -105,8 +105,7 @@ public class DamageEventHandler {
             catch (Throwable e) { /* 兼容无字段情况,忽略 */ }
             if (isAttackerAwaked) {
                 // The scaling steps multiply in order: the school days target reduction, then
-                // awakened x2, then x0.65 for non-player jujutsucraft attackers, then jackpot x2;
-                // the 1-HP clamp and the 25 % check come after every multiplier.
+                // awakened x2, then x0.65 for non-player jujutsucraft attackers, then jackpot x2.
                 event.setAmount(event.getAmount() * 2.0f);
             }
         }
