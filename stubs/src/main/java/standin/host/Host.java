@@ -178,9 +178,11 @@ public final class Host {
         }
     }
 
-    /** A player earns an advancement. */
+    /** A player earns an advancement by its one criterion: the criterion's progress, then the advancement earned. */
     public void award(Player player, String id) {
-        MinecraftForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(player, new Advancement(new ResourceLocation(id))));
+        Advancement advancement = new Advancement(new ResourceLocation(id));
+        MinecraftForge.EVENT_BUS.post(new AdvancementEvent.AdvancementProgressEvent(player, advancement));
+        MinecraftForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(player, advancement));
     }
 
     /** One render frame: render tick START, every client-level entity, the after-entities stage, render tick END; returns what it drew. */

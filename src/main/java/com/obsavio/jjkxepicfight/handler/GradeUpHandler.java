@@ -68,7 +68,7 @@ public class GradeUpHandler {
 
     // 特定进度成就处理
     @SubscribeEvent
-    public void onAdvancement(AdvancementEvent event) {
+    public void onAdvancement(AdvancementEvent.AdvancementEarnEvent event) {
         Player player = event.getEntity();
         if (player.m_9236_().m_5776_()) return;
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's AdvancementEvent: a player's advancement; AdvancementEarnEvent when it is earned.
+// Stand-in for Forge's AdvancementEvent: a player's advancement; AdvancementProgressEvent when a criterion is granted, AdvancementEarnEvent when it is earned.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.advancements.Advancement;
@@ -12,5 +12,9 @@ public class AdvancementEvent extends PlayerEvent {
 
     public static class AdvancementEarnEvent extends AdvancementEvent {
         public AdvancementEarnEvent(Player player, Advancement advancement) { super(player, advancement); }
+    }
+
+    public static class AdvancementProgressEvent extends AdvancementEvent {
+        public AdvancementProgressEvent(Player player, Advancement advancement) { super(player, advancement); }
     }
 }
