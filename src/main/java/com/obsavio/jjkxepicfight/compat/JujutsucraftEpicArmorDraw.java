@@ -141,8 +141,7 @@ public final class JujutsucraftEpicArmorDraw {
 
     private static float readAnimStep(LivingEntity entity, boolean old) {
         Field f = old ? animStepOField : animStepField;
-        // With a missing field, both reads give 0, so limbSwingAmount in renderWearables also
-        // becomes 0.
+        // With a missing field, both reads give 0.
         if (f == null) return 0.0F;
         try {
             return f.getFloat(entity);
@@ -256,16 +255,13 @@ public final class JujutsucraftEpicArmorDraw {
             return;
         }
         final OpenMatrix4f[] poses = entitypatch.getArmature().getPoseMatrices();
-        final float limbSwing = MathUtils.lerpBetween(entity.f_19867_, entity.f_19787_, partialTicks);
-        // The interpolated animStep values feed the limbSwingAmount argument.
-        final float limbSwingAmount = MathUtils.lerpBetween(readAnimStep(entity, true), readAnimStep(entity, false), partialTicks);
-        // This argument is derived as limbSwingAmount minus limbSwing rather than from the head
-        // yaw.
-        float netHeadYawRelated = limbSwingAmount - limbSwing;
+        final float bodyYaw = MathUtils.lerpBetween(entity.f_20884_, entity.f_20883_, partialTicks);
+        final float headYaw = MathUtils.lerpBetween(entity.f_20886_, entity.f_20885_, partialTicks);
+        // The head yaw relative to the body, both interpolated from the previous tick.
+        float netHeadYawRelated = headYaw - bodyYaw;
         float headPitch = entity.m_5686_(partialTicks);
-        // When the renderer would show the name tag, the pitch and this value are both negated
-        // before rendering.
-        if (reflectShouldShowName(vanillaRenderer, entity)) {
+        // An upside-down entity has the pitch and this value both negated before rendering.
+        if (LivingEntityRenderer.m_194453_(entity)) {
             headPitch *= -1.0F;
             netHeadYawRelated *= -1.0F;
         }

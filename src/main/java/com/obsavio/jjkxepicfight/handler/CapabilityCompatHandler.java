@@ -48,7 +48,7 @@ public class CapabilityCompatHandler {
      * Removes the entry by writing to the event's map through reflection. The field lookup runs
      * only once. If neither "caps" nor a Map-typed field is found, every later call does nothing.
      */
-    private static void removeCap(AttachCapabilitiesEvent<?> event, ResourceLocation key) {
+    private static synchronized void removeCap(AttachCapabilitiesEvent<?> event, ResourceLocation key) {
         try {
             if (!capsFieldResolved) {
                 capsFieldResolved = true;

@@ -25,7 +25,7 @@ public class LivingEntity extends Entity {
     public float maxHealth = 20.0F;
     private float health = maxHealth;
     public int f_20919_;
-    public float f_20883_;
+    public float f_20883_, f_20884_, f_20885_, f_20886_;
     protected float animStep, animStepO;
     public static final Map<EntityType<?>, java.util.List<Attribute>> MODDED_ATTRIBUTES = new java.util.HashMap<>();
 

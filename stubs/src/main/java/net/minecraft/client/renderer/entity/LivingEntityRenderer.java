@@ -32,6 +32,12 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return f_115290_;
     }
 
+    /** Whether the entity is drawn upside down: named Dinnerbone or Grumm. */
+    public static boolean m_194453_(LivingEntity entity) {
+        String name = entity.m_7755_().getString();
+        return name.equals("Dinnerbone") || name.equals("Grumm");
+    }
+
     protected void m_7546_(T entity, PoseStack poseStack, float partialTick) {
     }
 
