@@ -21,7 +21,6 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -109,8 +108,6 @@ public final class JujutsucraftEpicArmorDraw {
     // Reflection cache
 
     private static Field livingRendererLayersField;
-    private static Field animStepField;
-    private static Field animStepOField;
     private static boolean reflectionFailed;
 
     /** 基于 {@link Meshes#BIPED} 构建的穿戴层，用于非 Geo 盔甲的渲染。 */
@@ -121,32 +118,14 @@ public final class JujutsucraftEpicArmorDraw {
     private static void ensureReflection() {
         // After a failure nothing is ever retried, and any fields already set stay as they are.
         if (reflectionFailed) return;
-        // A non-null layers field marks reflection as already resolved. It is assigned before the
-        // animStep lookups, so if those fail, this guard still returns early on later calls.
+        // A non-null layers field marks reflection as already resolved.
         if (livingRendererLayersField != null) return;
         try {
             Field layersField = LivingEntityRenderer.class.getDeclaredField("layers");
             layersField.setAccessible(true);
             livingRendererLayersField = layersField;
-            Field animStep = LivingEntity.class.getDeclaredField("animStep");
-            Field animStepO = LivingEntity.class.getDeclaredField("animStepO");
-            animStep.setAccessible(true);
-            animStepO.setAccessible(true);
-            animStepField = animStep;
-            animStepOField = animStepO;
         } catch (ReflectiveOperationException e) {
             reflectionFailed = true;
-        }
-    }
-
-    private static float readAnimStep(LivingEntity entity, boolean old) {
-        Field f = old ? animStepOField : animStepField;
-        // With a missing field, both reads give 0.
-        if (f == null) return 0.0F;
-        try {
-            return f.getFloat(entity);
-        } catch (IllegalAccessException e) {
-            return 0.0F;
         }
     }
 
@@ -794,39 +773,6 @@ public final class JujutsucraftEpicArmorDraw {
             }
         }
         return null;
-    }
-
-    private static Method shouldShowNameMethod;
-    private static boolean shouldShowNameMethodResolved;
-
-    private static boolean reflectShouldShowName(final EntityRenderer<?> renderer, final LivingEntity entity) {
-        if (renderer == null || entity == null) {
-            return false;
-        }
-        if (!shouldShowNameMethodResolved) {
-            // The flag is set before the lookup, so the resolution is tried only once even if both
-            // names are missing.
-            shouldShowNameMethodResolved = true;
-            try {
-                shouldShowNameMethod = EntityRenderer.class.getDeclaredMethod("shouldShowName", Entity.class);
-                shouldShowNameMethod.setAccessible(true);
-            } catch (final NoSuchMethodException e1) {
-                try {
-                    shouldShowNameMethod = EntityRenderer.class.getDeclaredMethod("m_6512_", Entity.class);
-                    shouldShowNameMethod.setAccessible(true);
-                } catch (final NoSuchMethodException e2) {
-                    shouldShowNameMethod = null;
-                }
-            }
-        }
-        if (shouldShowNameMethod == null) {
-            return false;
-        }
-        try {
-            return (Boolean) shouldShowNameMethod.invoke(renderer, entity);
-        } catch (final Exception e) {
-            return false;
-        }
     }
 
     private JujutsucraftEpicArmorDraw() {

@@ -25,7 +25,7 @@ public class Entity extends CapabilityProvider<Entity> {
     private final CompoundTag persistentData = new CompoundTag();
     private double x, y, z;
     public double f_19854_, f_19855_, f_19856_;
-    public float xRot, yRot, f_19867_, f_19787_;
+    public float xRot, yRot;
     public int f_19797_;
     public String team;
     public boolean shiftKeyDown, removed, invisible;

@@ -26,7 +26,6 @@ public class LivingEntity extends Entity {
     private float health = maxHealth;
     public int f_20919_;
     public float f_20883_, f_20884_, f_20885_, f_20886_;
-    protected float animStep, animStepO;
     public static final Map<EntityType<?>, java.util.List<Attribute>> MODDED_ATTRIBUTES = new java.util.HashMap<>();
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
