@@ -101,7 +101,7 @@ public class DamageEventHandler {
         // 觉醒五条伤害翻倍
         if (attacker instanceof GojoSatoruSchoolDaysEntity gojoAttacker) {
             boolean isAttackerAwaked = false;
-            try { isAttackerAwaked = (boolean) gojoAttacker.m_20088_().m_135370_(GojoSatoruSchoolDaysEntity.DATA_awaking); }
+            try { isAttackerAwaked = gojoAttacker.m_20088_().m_135370_(GojoSatoruSchoolDaysEntity.DATA_awaking); }
             catch (Throwable e) { /* 兼容无字段情况,忽略 */ }
             if (isAttackerAwaked) {
                 // The scaling steps multiply in order: the school days target reduction, then
@@ -132,7 +132,7 @@ public class DamageEventHandler {
             if (target instanceof GojoSatoruSchoolDaysEntity gojo) {
                 // A missing or mistyped data entry counts as not awakening, so the health
                 // protection and skill trigger still apply.
-                try { isAwaking = (boolean) gojo.m_20088_().m_135370_(GojoSatoruSchoolDaysEntity.DATA_awaking); }
+                try { isAwaking = gojo.m_20088_().m_135370_(GojoSatoruSchoolDaysEntity.DATA_awaking); }
                 catch (Throwable e) { /* 兼容无字段情况,忽略 */ }
             }
             if (!isAwaking) {

@@ -2,7 +2,6 @@ package com.obsavio.jjkxepicfight.mixin;
 
 import net.mcreator.jujutsucraft.entity.GojoSatoruEntity;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -64,12 +63,12 @@ public class AIGojoSchoolDaysProcedureMixin {
                     // technique effect on without a visible timer; 500 ticks at 20 per second is
                     // the 25 seconds noted below.
                     livingEntity.m_7292_(new MobEffectInstance(
-                        (MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(),
+                        JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(),
                         Integer.MAX_VALUE, 0, false, false));
                     
                     // 额外赋予一个 25 秒 (500 tick) 的冷却
                     livingEntity.m_7292_(new MobEffectInstance(
-                        (MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
+                        JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
                         500, 0, false, false));
                 }
             }

@@ -45,10 +45,10 @@ public abstract class AnimatorMixin {
         if (this.entitypatch == null || this.entitypatch.getOriginal() == null) return;
 
         // --- 逻辑 1: 处理咒术回战 GUARD (格挡) 状态动画 (拦截所有基础动作) ---
-        if (((net.minecraft.world.entity.LivingEntity) this.entitypatch.getOriginal()).m_21023_((net.minecraft.world.effect.MobEffect) JujutsucraftModMobEffects.GUARD.get()) && (motion == LivingMotions.IDLE || motion == LivingMotions.WALK || motion == LivingMotions.RUN || motion == LivingMotions.CHASE || motion == LivingMotions.SNEAK)) {
+        if (this.entitypatch.getOriginal().m_21023_(JujutsucraftModMobEffects.GUARD.get()) && (motion == LivingMotions.IDLE || motion == LivingMotions.WALK || motion == LivingMotions.RUN || motion == LivingMotions.CHASE || motion == LivingMotions.SNEAK)) {
             // The GUARD effect applies to any living entity, players and mobs alike, and overrides
             // all five base motions listed above.
-            net.minecraft.world.item.ItemStack mainHandStack = ((net.minecraft.world.entity.LivingEntity) this.entitypatch.getOriginal()).m_21205_();
+            net.minecraft.world.item.ItemStack mainHandStack = this.entitypatch.getOriginal().m_21205_();
             CapabilityItem cap = EpicFightCapabilities.getItemStackCapability(mainHandStack);
             
             // An empty or missing capability means bare hands or an item unknown to Epic Fight,

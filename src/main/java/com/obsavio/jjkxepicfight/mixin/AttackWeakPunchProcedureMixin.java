@@ -15,7 +15,6 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import yesman.epicfight.api.animation.AnimationManager;
-import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
@@ -65,7 +64,7 @@ public class AttackWeakPunchProcedureMixin {
                     AnimationManager.AnimationAccessor animation = animIndex == 0 ? Animations.FIST_AUTO1 : 
                                        animIndex == 1 ? Animations.FIST_AUTO2 : 
                                        Animations.FIST_AUTO3;
-                    patch.playAnimationSynchronized((AssetAccessor) animation, 0);
+                    patch.playAnimationSynchronized(animation, 0);
                 }
             }
             return;
@@ -82,7 +81,7 @@ public class AttackWeakPunchProcedureMixin {
                     AnimationManager.AnimationAccessor animation = animIndex == 0 ? Animations.FIST_AUTO1 : 
                                        animIndex == 1 ? Animations.FIST_AUTO2 : 
                                        Animations.FIST_AUTO3;
-                    patch.playAnimationSynchronized((AssetAccessor) animation, 0);
+                    patch.playAnimationSynchronized(animation, 0);
                 }
             }
         }

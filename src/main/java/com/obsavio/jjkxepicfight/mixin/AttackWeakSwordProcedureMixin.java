@@ -16,7 +16,6 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import yesman.epicfight.api.animation.AnimationManager;
-import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
@@ -81,7 +80,7 @@ public class AttackWeakSwordProcedureMixin {
                                     : auto == 1 ? Animations.SWORD_AUTO2
                                     : Animations.SWORD_AUTO3;
                     }
-                    patch.playAnimationSynchronized((AssetAccessor) animation, 0);
+                    patch.playAnimationSynchronized(animation, 0);
                 }
             }
             return;
@@ -111,7 +110,7 @@ public class AttackWeakSwordProcedureMixin {
                                     : auto == 1 ? Animations.SWORD_AUTO2
                                     : Animations.SWORD_AUTO3;
                     }
-                    patch.playAnimationSynchronized((AssetAccessor) animation, 0);
+                    patch.playAnimationSynchronized(animation, 0);
                 }
             }
         }

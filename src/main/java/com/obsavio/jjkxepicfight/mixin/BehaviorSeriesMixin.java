@@ -2,7 +2,6 @@ package com.obsavio.jjkxepicfight.mixin;
 
 import java.util.List;
 
-import net.minecraft.world.entity.Mob;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -34,11 +33,11 @@ public class BehaviorSeriesMixin {
         double skill;
         // A missing "skill" key reads as 0, which means no skill is active and the original check
         // decides.
-        skill = ((Mob) mobpatch.getOriginal()).getPersistentData().m_128459_("skill");
+        skill = mobpatch.getOriginal().getPersistentData().m_128459_("skill");
         if (skill != 0) {
             // Dead or dying mobs are left to the original logic so a stuck skill value cannot lock
             // their behaviors.
-            if (((Mob) mobpatch.getOriginal()).m_21223_() <= 0 || ((Mob) mobpatch.getOriginal()).m_21224_()) {
+            if (mobpatch.getOriginal().m_21223_() <= 0 || mobpatch.getOriginal().m_21224_()) {
                 return;
             }
             cir.setReturnValue(false);

@@ -7,7 +7,6 @@ import net.mcreator.jujutsucraft.entity.SukunaPerfectEntity;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -56,7 +55,7 @@ public abstract class GeoEntityRendererMixin<T extends Entity & GeoAnimatable> {
             boolean isCastingDomain = (skill == 801.0);
             // Half-open range: 400.0 counts, 500.0 does not.
             boolean isChargingWCS = (skill >= 400.0 && skill < 500.0);
-            boolean isHWBActive = ((LivingEntity) animatable).m_21023_((MobEffect) JujutsucraftModMobEffects.SIMPLE_DOMAIN.get());
+            boolean isHWBActive = ((LivingEntity) animatable).m_21023_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get());
             
             boolean isDoingSeal = isCastingDomain || isHWBActive || isChargingWCS;
 
@@ -108,7 +107,7 @@ public abstract class GeoEntityRendererMixin<T extends Entity & GeoAnimatable> {
                 // Progress rises with the square root and is capped at 1, e.g. deathTime 6 gives
                 // sqrt(0.4) ≈ 0.63 and ≥ 13.5 gives 1.
                 float progress = (deathTime - 1.0F) / 20.0F * 1.6F;
-                progress = (float) net.minecraft.util.Mth.m_14116_(progress);
+                progress = net.minecraft.util.Mth.m_14116_(progress);
                 if (progress > 1.0F) progress = 1.0F;
 
                 // Two 90° turns plus an upward shift of up to 0.45 blocks; their order changes the

@@ -18,8 +18,7 @@ public abstract class HumanoidMobPatchMixin {
         HumanoidMobPatch<?> self = (HumanoidMobPatch<?>)(Object)this;
         // A null original skips the check and lets Epic Fight set up AI as usual.
         if (self.getOriginal() != null) {
-            // The cast throws if the original is not a PathfinderMob.
-            net.minecraft.resources.ResourceLocation rl = net.minecraft.world.entity.EntityType.m_20613_(((net.minecraft.world.entity.PathfinderMob)(Object)self.getOriginal()).m_6095_());
+            net.minecraft.resources.ResourceLocation rl = net.minecraft.world.entity.EntityType.m_20613_(self.getOriginal().m_6095_());
             if (rl != null && rl.m_135827_().equals("jujutsucraft")) {
                 // Cancelling at HEAD skips all of Epic Fight's humanoid AI setup for jujutsucraft
                 // mobs.

@@ -65,7 +65,7 @@ public class LivingEntityPatchMixin {
                     net.minecraft.resources.ResourceLocation id = net.minecraft.world.entity.EntityType.m_20613_(living.m_6095_());
                     if (id != null && (id.m_135827_().equals("jujutsucraft") || id.m_135827_().equals("jujutsucrafts") || id.m_135827_().equals("minecraft"))) {
                         try {
-                            yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch<?> entityPatch = (yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch<?>) (Object) patch;
+                            yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch<?> entityPatch = (yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch<?>) patch;
                             if (entityPatch.getEntityState().knockDown()) {
                                 net.minecraft.nbt.CompoundTag data = living.getPersistentData();
                                 // A missing key reads as 0, so the first knockdown tick stores 1

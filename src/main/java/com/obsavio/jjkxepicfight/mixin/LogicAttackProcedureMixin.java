@@ -20,8 +20,8 @@ public class LogicAttackProcedureMixin {
             // cleared, and the attack reported as false.
             if (living.m_21023_(net.minecraft.world.effect.MobEffects.f_19597_) && living.m_21023_(net.minecraft.world.effect.MobEffects.f_19610_) && living.m_21023_(net.minecraft.world.effect.MobEffects.f_19613_)) {
                 entity.getPersistentData().m_128347_("skill", 0.0);
-                living.m_21195_((net.minecraft.world.effect.MobEffect) net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.SIMPLE_DOMAIN.get());
-                living.m_21195_((net.minecraft.world.effect.MobEffect) net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.REVERSE_CURSED_TECHNIQUE.get());
+                living.m_21195_(net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.SIMPLE_DOMAIN.get());
+                living.m_21195_(net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.REVERSE_CURSED_TECHNIQUE.get());
                 cir.setReturnValue(false);
                 return;
             }
@@ -61,7 +61,7 @@ public class LogicAttackProcedureMixin {
                         
                         // Returning here without setReturnValue lets the original procedure still
                         // run after the animation starts.
-                        patch.playAnimationSynchronized((yesman.epicfight.api.asset.AssetAccessor<? extends yesman.epicfight.api.animation.types.StaticAnimation>) anim, 0.0F);
+                        patch.playAnimationSynchronized(anim, 0.0F);
                     }
                 }
             }

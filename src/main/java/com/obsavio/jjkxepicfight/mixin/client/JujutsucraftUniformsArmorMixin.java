@@ -74,7 +74,7 @@ public class JujutsucraftUniformsArmorMixin {
         try {
             // Dispatch is on the item's runtime class name, matched by substring against the outer
             // item class.
-            String className = ((Object) stack.m_41720_()).getClass().getName();
+            String className = stack.m_41720_().getClass().getName();
             String modelClassName = null;
             boolean hasLeg2 = false;
 

@@ -48,7 +48,7 @@ public class JujutsucraftsArmorTextureMixin {
     private static void jujutsuepic$jjskGeckoArmorTexture(Entity entity, ItemStack armor, String defaultPath, EquipmentSlot slot,
             String type, CallbackInfoReturnable<String> cir) {
         // Non-armor items are skipped before the registry lookup.
-        if (!((Object) armor.m_41720_() instanceof ArmorItem)) {
+        if (!(armor.m_41720_() instanceof ArmorItem)) {
             return;
         }
         if (!jujutsuepic$shouldFixJjkArmorTextureReturn(entity)) {

@@ -11,7 +11,6 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Mob;
 
 /**
@@ -48,7 +47,7 @@ public class SukunaExtraArmsLayer<T extends Mob> extends RenderLayer<T, BorecPro
         boolean isCastingDomain = skill == 801.0;
         boolean isIncompleteDomain = skill == 805.0 || skill == 802.0 || skill == 804.0;
         boolean isChargingWCS = skill >= 400.0 && skill < 500.0;
-        boolean isHWBActive = entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SIMPLE_DOMAIN.get());
+        boolean isHWBActive = entity.m_21023_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get());
         // Seal takes precedence over the incomplete-domain pose when both conditions hold.
         boolean isDoingSeal = isCastingDomain || isHWBActive || isChargingWCS;
 
