@@ -108,9 +108,8 @@ public final class JjcEpicfightBipedRendererRegistration {
     ) {
         // The unchecked cast assumes every manifest id names a LivingEntity type; a non-living
         // type would only fail once it is rendered.
-        EntityType<? extends LivingEntity> raw = (EntityType<? extends LivingEntity>) type;
         event.registerEntityRenderer(
-                raw,
+                (EntityType<? extends LivingEntity>) type,
                 (ctx) -> new JujutsucraftVanillaBipedRenderer<>(ctx, textureGetter)
         );
     }

@@ -30,10 +30,9 @@ public class BehaviorSeriesMixin {
         }
         if (mobpatch == null || mobpatch.getOriginal() == null) return;
 
-        double skill;
         // A missing "skill" key reads as 0, which means no skill is active and the original check
         // decides.
-        skill = mobpatch.getOriginal().getPersistentData().m_128459_("skill");
+        double skill = mobpatch.getOriginal().getPersistentData().m_128459_("skill");
         if (skill != 0) {
             // Dead or dying mobs are left to the original logic so a stuck skill value cannot lock
             // their behaviors.

@@ -33,11 +33,8 @@ public class SukunaExtraArmsLayer<T extends Mob> extends RenderLayer<T, BorecPro
         // Paired with the pop at the end so the body transform and any arm transforms do not leak
         // into later layers.
         poseStack.m_85836_();
-        boolean syncedEpicFight = false;
-        if (!syncedEpicFight) {
-            // 몸통 파트의 변환을 적용해 추가 팔이 몸통을 따라가도록 한다.
-            model.f_102810_.m_104299_(poseStack);
-        }
+        // 몸통 파트의 변환을 적용해 추가 팔이 몸통을 따라가도록 한다.
+        model.f_102810_.m_104299_(poseStack);
 
         // A missing "skill" key reads as 0.0, which matches none of the poses below, so the arms
         // copy the main arms.
