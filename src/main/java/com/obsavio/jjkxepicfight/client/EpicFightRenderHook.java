@@ -138,7 +138,7 @@ public final class EpicFightRenderHook {
                 return;
             }
             // 仅在需要重定向 JJK 盔甲贴图时才修改 ResultLocation
-            if (!jujutsuepic$shouldFixJjkArmorTextureForEvent(living)) {
+            if (!shouldFixJjkArmorTextureForEvent(living)) {
                 return;
             }
             String defaultVanillaPath = JujutsucraftsArmorEpicfightCompat.vanillaArmorTexturePathBeforeForgeHook(
@@ -160,7 +160,7 @@ public final class EpicFightRenderHook {
             event.setResultLocation(ResourceLocation.m_135820_(chosen));
         }
 
-        private static boolean jujutsuepic$shouldFixJjkArmorTextureForEvent(LivingEntity living) {
+        private static boolean shouldFixJjkArmorTextureForEvent(LivingEntity living) {
             return JjcEpicfightBipedRendererRegistration.shouldApplyJjkArmorTextureRedirect(living);
         }
     }

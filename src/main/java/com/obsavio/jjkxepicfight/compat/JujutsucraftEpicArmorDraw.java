@@ -569,10 +569,10 @@ public final class JujutsucraftEpicArmorDraw {
         // Pose matrices are indexed by joint id; callers have already checked that this id is in
         // range and non-null.
         final Matrix4f mw = OpenMatrix4f.exportToMojangMatrix(matrices[epicChild.getId()]);
-        final Joint md = epicParentByChildName.get(epicChild.getName());
+        final Joint kinematicParent = epicParentByChildName.get(epicChild.getName());
         // Arms and thighs are divided by Chest rather than their kinematic parent, so intermediate
         // joints such as shoulders do not leak into the armor piece's rotation.
-        final Joint div = rotationDividerParentForArmor(armature, epicChild, md);
+        final Joint div = rotationDividerParentForArmor(armature, epicChild, kinematicParent);
         final Matrix4f local = new Matrix4f();
         if (div != null && div != Joint.EMPTY) {
             final int pid = div.getId();
@@ -711,12 +711,12 @@ public final class JujutsucraftEpicArmorDraw {
             }
             // The result is cached per layer class; a failed scan is not cached and is tried again
             // next time.
-            final Method old = scanGeckoArmorLayerNineArg(layerClass, methodName, livingExample, classThird);
-            if (old != null) {
-                old.setAccessible(true);
-                cache.put(layerClass, old);
+            final Method found = scanGeckoArmorLayerNineArg(layerClass, methodName, livingExample, classThird);
+            if (found != null) {
+                found.setAccessible(true);
+                cache.put(layerClass, found);
             }
-            return old;
+            return found;
         }
     }
 

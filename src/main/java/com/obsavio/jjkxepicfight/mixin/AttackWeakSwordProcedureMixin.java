@@ -63,21 +63,21 @@ public class AttackWeakSwordProcedureMixin {
                     // contains "spear" or "agony" uses spear swings.
                     String category = (cap != null && cap.getWeaponCategory() != null ? cap.getWeaponCategory().toString().toLowerCase() : "");
                     
-                    int auto = le.f_19797_ % 3;
+                    int animIndex = le.f_19797_ % 3;
                     AnimationManager.AnimationAccessor animation;
                     // Spear and agony use two two-handed swings and one one-handed swing as the
                     // third step.
                     if (category.contains("spear") || category.contains("agony")) {
-                        animation = auto == 0 ? Animations.SPEAR_TWOHAND_AUTO1
-                                    : auto == 1 ? Animations.SPEAR_TWOHAND_AUTO2
+                        animation = animIndex == 0 ? Animations.SPEAR_TWOHAND_AUTO1
+                                    : animIndex == 1 ? Animations.SPEAR_TWOHAND_AUTO2
                                     : Animations.SPEAR_ONEHAND_AUTO;
                     } else if (category.contains("trident")) {
-                        animation = auto == 0 ? Animations.TRIDENT_AUTO1
-                                    : auto == 1 ? Animations.TRIDENT_AUTO2
+                        animation = animIndex == 0 ? Animations.TRIDENT_AUTO1
+                                    : animIndex == 1 ? Animations.TRIDENT_AUTO2
                                     : Animations.TRIDENT_AUTO3;
                     } else {
-                        animation = auto == 0 ? Animations.SWORD_AUTO1
-                                    : auto == 1 ? Animations.SWORD_AUTO2
+                        animation = animIndex == 0 ? Animations.SWORD_AUTO1
+                                    : animIndex == 1 ? Animations.SWORD_AUTO2
                                     : Animations.SWORD_AUTO3;
                     }
                     patch.playAnimationSynchronized(animation, 0);
@@ -95,19 +95,19 @@ public class AttackWeakSwordProcedureMixin {
                     CapabilityItem cap = patch.getHoldingItemCapability(InteractionHand.MAIN_HAND);
                     String category = cap != null && cap.getWeaponCategory() != null ? cap.getWeaponCategory().toString().toLowerCase() : "";
                     
-                    int auto = player.f_19797_ % 3;
+                    int animIndex = player.f_19797_ % 3;
                     AnimationManager.AnimationAccessor animation;
                     if (category.contains("spear") || category.contains("agony")) {
-                        animation = auto == 0 ? Animations.SPEAR_TWOHAND_AUTO1
-                                    : auto == 1 ? Animations.SPEAR_TWOHAND_AUTO2
+                        animation = animIndex == 0 ? Animations.SPEAR_TWOHAND_AUTO1
+                                    : animIndex == 1 ? Animations.SPEAR_TWOHAND_AUTO2
                                     : Animations.SPEAR_ONEHAND_AUTO;
                     } else if (category.contains("trident")) {
-                        animation = auto == 0 ? Animations.TRIDENT_AUTO1
-                                    : auto == 1 ? Animations.TRIDENT_AUTO2
+                        animation = animIndex == 0 ? Animations.TRIDENT_AUTO1
+                                    : animIndex == 1 ? Animations.TRIDENT_AUTO2
                                     : Animations.TRIDENT_AUTO3;
                     } else {
-                        animation = auto == 0 ? Animations.SWORD_AUTO1
-                                    : auto == 1 ? Animations.SWORD_AUTO2
+                        animation = animIndex == 0 ? Animations.SWORD_AUTO1
+                                    : animIndex == 1 ? Animations.SWORD_AUTO2
                                     : Animations.SWORD_AUTO3;
                     }
                     patch.playAnimationSynchronized(animation, 0);
