@@ -64,7 +64,7 @@ public class ClientCompatWrapper extends LivingEntityRenderer<net.minecraft.worl
         // be called on the client after resources are loaded.
         return WRAPPER_CACHE.computeIfAbsent(original, renderer -> {
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
-            net.minecraft.client.renderer.entity.EntityRendererProvider.Context context = new net.minecraft.client.renderer.entity.EntityRendererProvider.Context(
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(
                     mc.m_91290_(),
                     mc.m_91291_(),
                     mc.m_91289_(),

@@ -141,8 +141,7 @@ public class CombatModeHandler {
             entityId.contains("toji") || entityId.contains("zenin_maki") ||
             entityId.contains("kashimo") || entityId.contains("okkotsu_yuta") ||
             entityId.contains("naobito") || entityId.contains("naoya")) {
-            var currentAnim = com.obsavio.jjkxepicfight.handler.GeckolibAnimSyncHandler
-                    .getGeckolibAnimation(entity);
+            var currentAnim = GeckolibAnimSyncHandler.getGeckolibAnimation(entity);
             boolean isPerformingSpecial = false;
 
             if (currentAnim != null) {

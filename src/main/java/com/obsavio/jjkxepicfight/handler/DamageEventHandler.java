@@ -189,7 +189,7 @@ public class DamageEventHandler {
         }
         // Batto only triggers with a SwordItem in the target's main hand; without one, the damage
         // goes through unchanged.
-        if (isBatto && target.m_21205_().m_41720_() instanceof net.minecraft.world.item.SwordItem) {
+        if (isBatto && target.m_21205_().m_41720_() instanceof SwordItem) {
             event.setAmount(0.0f);
             // Cancelling at LOWEST priority after setting the amount to 0 makes this the final
             // word on the hit.

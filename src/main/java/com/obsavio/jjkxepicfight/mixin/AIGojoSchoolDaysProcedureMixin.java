@@ -44,7 +44,7 @@ public class AIGojoSchoolDaysProcedureMixin {
             LivingEntity target = null;
             // Only a Mob can hold an attack target, so any other entity keeps the
             // GojoNoUseInfinity flag set until it becomes one with a target.
-            if (entity instanceof net.minecraft.world.entity.Mob mob) {
+            if (entity instanceof Mob mob) {
                 target = mob.m_5448_();
             }
 

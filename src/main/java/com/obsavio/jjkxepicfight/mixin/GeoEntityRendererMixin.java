@@ -100,7 +100,7 @@ public abstract class GeoEntityRendererMixin<T extends Entity & GeoAnimatable> {
      */
     @Inject(method = "applyRotations", at = @At("RETURN"), remap = false)
     protected void jjkxepicfight$reverseDeathRotation(T animatable, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTick, CallbackInfo ci) {
-        if (animatable instanceof net.minecraft.world.entity.LivingEntity livingEntity) {
+        if (animatable instanceof LivingEntity livingEntity) {
             // Assumes the type's description id is never null.
             if (livingEntity.m_6095_().m_20675_().contains("jujutsucraft") && livingEntity.m_21224_()) {
                 float deathTime = livingEntity.f_20919_ + partialTick;
