@@ -115,7 +115,6 @@ class RenderJobsTest {
         assertArrayEquals(new float[] {x, y, z}, new float[] {b.getRotX(), b.getRotY(), b.getRotZ()}, 1e-5f, b.getName());
     }
 
-    // J33
     @Test void sukunaPerfectGeoFrameUsesItsGeoFileAndPosesTheExtraArms() {
         GeoBone ra = bone("right_arm", true), la = bone("left_arm", true), ra2 = bone("right_arm2", true), la2 = bone("left_arm2", true);
         ra.setRotX(-1f); ra.setRotZ(0.3f); la.setRotY(0.2f);
@@ -152,7 +151,6 @@ class RenderJobsTest {
         assertEquals(0.45, Math.sqrt(c[0] * c[0] + (c[1] - 64) * (c[1] - 64) + c[2] * c[2]), 1e-4, "turned about a shifted centre");
     }
 
-    // J34
     @Test void sukunaBodyDrawsNothingAndArmourLayerHidesSukunaAndPlayerKusakabeChestplates() {
         Modelsukuna_body<?> body = new Modelsukuna_body<>(host.minecraft.m_167973_().m_171103_(Modelsukuna_body.LAYER_LOCATION));
         MultiBufferSource.Recorder rec = new MultiBufferSource.Recorder();
@@ -186,7 +184,6 @@ class RenderJobsTest {
         return buffers.drawn.values().stream().mapToInt(List::size).sum();
     }
 
-    // J35
     @Test void jujutsucraftArmourModelsHoldOnlyTheirSlotPartsPosedLikeTheWearer() {
         LivingEntity mob = mob("jujutsucraft:itadori_yuji_shinjuku");
         mob.shiftKeyDown = true;
@@ -216,7 +213,6 @@ class RenderJobsTest {
         assertArrayEquals(counts, Arrays.stream(parts).mapToInt(RenderJobsTest::verts).toArray());
     }
 
-    // J36
     @SuppressWarnings("rawtypes")
     HumanoidArmorLayer armourLayer() {
         return new HumanoidArmorLayer<>((RenderLayerParent) disp.renderers.get(type("jujutsucraft:itadori_yuji_shinjuku")),
@@ -283,7 +279,6 @@ class RenderJobsTest {
 
     static Mob zombie() { return EntityType.f_20529_.m_20615_(host.clientLevel); }
 
-    // J37
     @Test void mcreatorArmourRendererSwapsEmptyBonesBySlot() {
         GeoBone head = bone("armorHead", false), realHead = bone("Head", true);
         geo("jujutsucraft:geo/clothes_kusakabe.geo.json", head, realHead, bone("armorBody", true));
@@ -303,7 +298,6 @@ class RenderJobsTest {
         assertSame(head, plain.getHeadBone());
     }
 
-    // J38
     @Test void epicFightRenderersDrawOpaqueScaleHanamiAndPromoteManifestMobs() {
         EntityType<?> naoya = EntityType.f_20529_, kirara = type("jujutsucraft:hoshi_kirara");
         undo.add(() -> { RenderEngine.INSTANCE.renderers.remove(naoya); RenderEngine.INSTANCE.renderers.remove(kirara); });
@@ -331,7 +325,6 @@ class RenderJobsTest {
         return buffers.drawn.values().iterator().next();
     }
 
-    // J39
     @Test void snapshotWrapsANonLivingRendererTexturedByIt() {
         renderer(type("jujutsucraft:q"), MasakadoCursedSpiritRenderer::new);
         LivingEntity q = spawned(mob("jujutsucraft:q"));
@@ -342,7 +335,7 @@ class RenderJobsTest {
         assertSame(disp.m_114382_(yuji), new EntitySnapshot(EpicFightCapabilities.getEntityPatch(yuji, LivingEntityPatch.class)).renderer);
     }
 
-    // J40: other mods' mobs with Epic Fight custom (non-humanoid) mob data
+    // Other mods' mobs with Epic Fight custom (non-humanoid) mob data
     EntityType<JujutsuMobEntity> custom(String id, EntityRendererProvider<JujutsuMobEntity> vanilla) {
         ResourceLocation rl = new ResourceLocation(id);
         EntityType<JujutsuMobEntity> type = new EntityType<>(JujutsuMobEntity::new, 0.6F, 1.8F);
