@@ -129,7 +129,7 @@ public final class BipedManifest {
     }
 
     /**
-     * Returns 1.0 for null and for any id whose m_135827_() is not "jujutsucraft", including
+     * Returns 1.0 for null and for any id whose namespace is not "jujutsucraft", including
      * "jujutsucrafts". Otherwise the first substring match wins, so a path containing both
      * "sukuna" and "hanami" gets 1.70. Any other jujutsucraft path gets 1.25.
      */

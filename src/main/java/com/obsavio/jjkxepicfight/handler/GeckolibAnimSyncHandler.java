@@ -1,7 +1,5 @@
 package com.obsavio.jjkxepicfight.handler;
 
-import com.mojang.logging.LogUtils;
-
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Optional;
@@ -15,8 +13,6 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.slf4j.Logger;
-
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.asset.AssetAccessor;
@@ -27,11 +23,6 @@ import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
  * 同步 GeckoLib 动画到 EpicFight 动画播放（仅处理 jujutsucraft 人形实体）。
  */
 public class GeckolibAnimSyncHandler {
-
-    /**
-     * Unused in this class; reflection failures are swallowed without logging.
-     */
-    private static final Logger LOGGER = LogUtils.getLogger();
 
     // 映射表：Geckolib 动画id → EpicFight 动画key
     private static final Map<String, String> ANIM_MAP = Map.ofEntries(
